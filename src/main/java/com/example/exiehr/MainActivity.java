@@ -164,7 +164,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		resetImg();
 		switch (v.getId()) {
 		case R.id.id_tab_home:
 			mViewPager.setCurrentItem(0);// 设置当前显示标签页为第一页
