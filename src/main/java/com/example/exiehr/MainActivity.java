@@ -187,7 +187,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 *            «WebView»的ID值
 	 */
 	private void initWebView(int wbvId) {
-		WebView wbv = (WebView) findViewById(wbvId);
+		WebView wbv = null;
+		for (View view : mViews) {// 页卡可能还没加入ViewPager(如恢复状态时), 所以在页卡里找
+			if (wbv == null) {
+				wbv = (WebView) view.findViewById(wbvId);
+			}
+		}
 		if (wbv.getUrl() == null) {
 			WebSettings settings = wbv.getSettings();
 			settings.setJavaScriptEnabled(true);

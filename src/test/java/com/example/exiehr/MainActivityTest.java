@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -105,6 +106,16 @@ public class MainActivityTest {
 		tap(R.id.id_tab_home);
 		tap(R.id.id_tab_job);
 		assertEquals(link, job.getUrl());
+	}
+
+	/** 转屏等重建时 ViewPager 恢复到原来的页 */
+	@Test
+	public void recreatedActivityKeepsShownPage() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.id_tab_hos).performClick();
+		activity = controller.recreate().get();
+		assertEquals(HOST + "/company/search", webView(R.id.id_webview_hos).getUrl());
+		assertSelected(2);
 	}
 
 	@Test
