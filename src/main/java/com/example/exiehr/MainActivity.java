@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// viewpager
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				int currentItem = mViewPager.getCurrentItem();// 当前页
 				resetImg();
 				switch (currentItem) {
@@ -89,11 +89,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
