@@ -181,10 +181,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 初始化«WebView»
+	 * 初始化WebView
 	 * 
 	 * @param wbvId
-	 *            «WebView»的ID值
+	 *            WebView的ID值
 	 */
 	private void initWebView(int wbvId) {
 		WebView wbv = null;
@@ -226,7 +226,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 重置底部«TAB»
+	 * 重置底部TAB
 	 */
 	private void resetImg() {
 		mHomeImg.setImageResource(R.drawable.home);
