@@ -100,22 +100,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void initView() {
 		// ViewPager
-		mViewPager = (ViewPager) findViewById(R.id.id_viewpager);
+		mViewPager = findViewById(R.id.id_viewpager);
 		// 四个Tab
-		mTabHome = (LinearLayout) findViewById(R.id.id_tab_home);
-		mTabJob = (LinearLayout) findViewById(R.id.id_tab_job);
-		mTabHos = (LinearLayout) findViewById(R.id.id_tab_hos);
-		mTabMy = (LinearLayout) findViewById(R.id.id_tab_my);
+		mTabHome = findViewById(R.id.id_tab_home);
+		mTabJob = findViewById(R.id.id_tab_job);
+		mTabHos = findViewById(R.id.id_tab_hos);
+		mTabMy = findViewById(R.id.id_tab_my);
 		// 图标
-		mHomeImg = (ImageButton) findViewById(R.id.id_tab_home_img);
-		mJobImg = (ImageButton) findViewById(R.id.id_tab_job_img);
-		mHosImg = (ImageButton) findViewById(R.id.id_tab_hos_img);
-		mMyImg = (ImageButton) findViewById(R.id.id_tab_my_img);
+		mHomeImg = findViewById(R.id.id_tab_home_img);
+		mJobImg = findViewById(R.id.id_tab_job_img);
+		mHosImg = findViewById(R.id.id_tab_hos_img);
+		mMyImg = findViewById(R.id.id_tab_my_img);
 		// 文字
-		mHomeTxv = (TextView) findViewById(R.id.id_tab_home_txv);
-		mJobTxv = (TextView) findViewById(R.id.id_tab_job_txv);
-		mHosTxv = (TextView) findViewById(R.id.id_tab_hos_txv);
-		mMyTxv = (TextView) findViewById(R.id.id_tab_my_txv);
+		mHomeTxv = findViewById(R.id.id_tab_home_txv);
+		mJobTxv = findViewById(R.id.id_tab_job_txv);
+		mHosTxv = findViewById(R.id.id_tab_hos_txv);
+		mMyTxv = findViewById(R.id.id_tab_my_txv);
 
 		// 初始化四个Tab页的布局
 		LayoutInflater mInflater = LayoutInflater.from(this);
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		WebView wbv = null;
 		for (View view : mViews) {// 页卡可能还没加入ViewPager(如恢复状态时), 所以在页卡里找
 			if (wbv == null) {
-				wbv = (WebView) view.findViewById(wbvId);
+				wbv = view.findViewById(wbvId);
 			}
 		}
 		if (wbv.getUrl() == null) {
