@@ -118,11 +118,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mMyTxv = findViewById(R.id.id_tab_my_txv);
 
 		// 初始化四个Tab页的布局
-		LayoutInflater mInflater = LayoutInflater.from(this);
-		View tab01 = mInflater.inflate(R.layout.home, null);
-		View tab02 = mInflater.inflate(R.layout.job, null);
-		View tab03 = mInflater.inflate(R.layout.hos, null);
-		View tab04 = mInflater.inflate(R.layout.my, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View tab01 = inflater.inflate(R.layout.home, null);
+		View tab02 = inflater.inflate(R.layout.job, null);
+		View tab03 = inflater.inflate(R.layout.hos, null);
+		View tab04 = inflater.inflate(R.layout.my, null);
 
 		// 填充mViews
 		mViews.add(tab01);
