@@ -31,7 +31,7 @@ public class MainActivityTest {
 	}
 
 	private WebView webView(int id) {
-		return (WebView) activity.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private void tap(int tabId) {
@@ -46,8 +46,8 @@ public class MainActivityTest {
 				{ R.id.id_tab_hos_img, R.id.id_tab_hos_txv, R.drawable.hos, R.drawable.hos_a },
 				{ R.id.id_tab_my_img, R.id.id_tab_my_txv, R.drawable.my, R.drawable.my_a } };
 		for (int i = 0; i < tabs.length; i++) {
-			ImageButton img = (ImageButton) activity.findViewById(tabs[i][0]);
-			TextView txv = (TextView) activity.findViewById(tabs[i][1]);
+			ImageButton img = activity.findViewById(tabs[i][0]);
+			TextView txv = activity.findViewById(tabs[i][1]);
 			int color = activity.getResources().getColor(i == selected ? R.color.blue : R.color.white);
 			assertEquals(i == selected ? tabs[i][3] : tabs[i][2], shadowOf(img.getDrawable()).getCreatedFromResId());
 			assertEquals(color, txv.getCurrentTextColor());
@@ -81,7 +81,7 @@ public class MainActivityTest {
 
 	@Test
 	public void swipeLoadsItsPage() {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.id_viewpager);
+		ViewPager pager = activity.findViewById(R.id.id_viewpager);
 		pager.setCurrentItem(1);
 		pager.setCurrentItem(2);
 		assertEquals(HOST + "/company/search", webView(R.id.id_webview_hos).getUrl());
